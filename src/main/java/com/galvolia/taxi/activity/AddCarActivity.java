@@ -34,7 +34,7 @@ public class AddCarActivity extends BaseActivity {
     WebView wvAddCar;
     @BindView(R.id.rl_container)
     RelativeLayout rlContainer;
-    private final String URL = "http://server.example/wap/html/addcar/index.html";
+    private final String URL = System.getProperty("taxi.addcar.url", "http://server.example/wap/html/addcar/index.html");
 
     @Override
     protected int getContentId() {

@@ -17,8 +17,8 @@ import org.apache.mina.filter.codec.ProtocolCodecFilter;
 import org.apache.mina.transport.socket.nio.NioSocketConnector;
 
 public class SocketThread extends Thread {
-    private final String socketAddress = "server.example";
-    private final int port = 6505;
+    private final String socketAddress = System.getProperty("taxi.socket.host", "server.example");
+    private final int port = Integer.getInteger("taxi.socket.port", 6505);
     private MinaClientHandler.SocketResult result;
     private IoConnector connector;
     private IoSession session = null;

@@ -1,0 +1,7 @@
+// Stand-in for AMap's search SDK BusRouteResult (AMap's route server is not reachable here): only
+// driving routes are computed, so a bus result never carries anything; the type exists for
+// RouteSearch.OnRouteSearchListener.
+package com.amap.api.services.route;
+
+public class BusRouteResult {
+}
