@@ -263,10 +263,9 @@ public class PickPassagerActivity extends BaseActivity implements RouteSearch.On
                 try {
                     mJsonObject.put("socketkey", "EndTrip");
                     mJsonObject.put("OrderNumber", mReceiveOrderBean.getDocnum());
-                    // Integer division leaves whole kilometres only. For example, mRealMile 2350
-                    // is sent as "2". The fare requests elsewhere send mRealMile / 1000f, which is
-                    // "2.35".
-                    mJsonObject.put("Mileage", (mRealMile / 1000) + "");
+                    // Kilometres as a float string, as the fare requests elsewhere send them:
+                    // mRealMile 2350 is sent as "2.35".
+                    mJsonObject.put("Mileage", (mRealMile / 1000f) + "");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
