@@ -81,9 +81,13 @@ public abstract class AppTest {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    /** Screens left registered by one test must not receive the next test's events. */
+    /**
+     * Screens left registered by one test must not receive the next test's events, and the main
+     * looper runs once more so that ButterKnife takes clicks again in the next test.
+     */
     @After
     public void resetEventBus() throws Exception {
+        shadowOf(getMainLooper()).idle();
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);

@@ -683,6 +683,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void showNotification(List<String> notificationList) {
+        mNotificationList.addAll(notificationList);
+        mNotificationAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -43,7 +43,8 @@ public class MainActivityPresenterImpl extends SimplePresenter<MainActivityContr
     @Override
     public void getHeaderLineList() {
         // Each call starts from a new empty list, so repeated calls do not pile up headlines.
-        mHeaderLineList = new ArrayList<>();
+        final List<HeadLineBean.DataBean> headerLineList = new ArrayList<>();
+        mHeaderLineList = headerLineList;
         NetApi.getInstance().getHeadLine()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -64,10 +65,10 @@ public class MainActivityPresenterImpl extends SimplePresenter<MainActivityContr
                         // Only code 200 reaches the view; any other code leaves the header line as
                         // it was.
                         if (headLineBean.getCode() == 200) {
-                            mHeaderLineList.addAll(headLineBean.getData());
+                            headerLineList.addAll(headLineBean.getData());
                             // mView must still be attached when the response arrives on the main
                             // thread.
-                            mView.showHeaderLine(mHeaderLineList);
+                            mView.showHeaderLine(headerLineList);
                         }
                     }
                 });
