@@ -330,7 +330,7 @@ class HttpApi implements HttpHandler {
                 d.taking = false;
                 s.trade(d, "押金退款", amount, null, "已退款");
                 s.socket.push(d.phone, s.gson.toJson(map("Code", "200", "returnkey", "payStatus", "Message",
-                        "押金退款成功，" + amount + "元已退回", "Data", map("Deposit", "" + d.deposit))));
+                        "押金退款成功，" + amount + "元已退回", "Data", map("Deposit", "" + d.deposit))), 500);
                 return ok("退押金申请已受理，" + amount + "元将退回原账户", null);
             }
             case "api/paytn/alipaytransfercore": {

@@ -61,19 +61,28 @@ class OrderSocket extends IoHandlerAdapter {
 
     /** Queues the text for the driver's latest session; dropped when he is not connected. */
     void push(String phone, String text) {
+        push(phone, text, 0);
+    }
+
+    /** The same, not before delayMs from now (a notice that follows the HTTP answer). */
+    void push(String phone, String text, long delayMs) {
         IoSession session = phone == null ? null : sessions.get(phone);
         if (session == null) {
             System.out.println("[taxiserver] no socket session for " + phone + ", dropped: " + text);
         } else {
-            send(session, text);
+            send(session, text, delayMs);
         }
     }
 
     private void send(final IoSession session, final String text) {
+        send(session, text, 0);
+    }
+
+    private void send(final IoSession session, final String text, long delayMs) {
         synchronized (session) {
             long now = System.currentTimeMillis();
             Long next = (Long) session.getAttribute("next");
-            long at = Math.max(now, next == null ? 0 : next);
+            long at = Math.max(now + delayMs, next == null ? 0 : next);
             session.setAttribute("next", at + GAP_MS);
             writer.schedule(new Runnable() {
                 @Override

@@ -10,12 +10,6 @@ public class AjaxParams {
 
     private final Map<String, String> mUrlParams = new LinkedHashMap<>();
 
-    public void put(String key, String value) {
-        if (key != null && value != null) {
-            mUrlParams.put(key, value);
-        }
-    }
-
     public Map<String, String> getUrlParams() {
         return Collections.unmodifiableMap(mUrlParams);
     }
