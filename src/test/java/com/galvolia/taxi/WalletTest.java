@@ -42,7 +42,8 @@ public class WalletTest extends ListScreenTest {
     private static MyWalletActivity wallet(String phone) throws Exception {
         final MyWalletActivity w = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         final String amount = "" + server().driver(phone).get("amount");
-        waitFor(() -> show(w, R.id.tv_balance).equals(amount) && show(w, R.id.tv_hackName).length() > 0);
+        final Object name = server().driver(phone).get("name");
+        waitFor(() -> show(w, R.id.tv_balance).equals(amount) && show(w, R.id.tv_hackName).equals(name));
         assertEquals(amount, show(w, R.id.tv_balance));
         return w;
     }
