@@ -1,7 +1,7 @@
 // Stand-in for the AMap location SDK's options (the served SDK needs AMap's key and servers and
 // gives no fix here). AMapLocationClient reads the interval, once-location, need-address and
 // location-cache settings; the others tune AMap's network positioning, which this GPS-only
-// stand-in does not do, and are only kept.
+// stand-in does not do, and are ignored (the protocol is only stored).
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
@@ -16,23 +16,16 @@ public class AMapLocationClientOption {
 
     private static AMapLocationProtocol sLocationProtocol = AMapLocationProtocol.HTTP;
 
-    private AMapLocationMode mLocationMode = AMapLocationMode.Hight_Accuracy;
     private long mInterval = 2000;
     private boolean mOnceLocation;
     private boolean mNeedAddress = true;
     private boolean mLocationCacheEnable = true;
-    private boolean mGpsFirst;
-    private long mHttpTimeOut = 30000;
-    private boolean mOnceLocationLatest;
-    private boolean mSensorEnable;
-    private boolean mWifiScan = true;
 
     public static void setLocationProtocol(AMapLocationProtocol protocol) {
         sLocationProtocol = protocol;
     }
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        mLocationMode = mode;
         return this;
     }
 
@@ -61,27 +54,22 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setGpsFirst(boolean gpsFirst) {
-        mGpsFirst = gpsFirst;
         return this;
     }
 
     public AMapLocationClientOption setHttpTimeOut(long httpTimeOut) {
-        mHttpTimeOut = httpTimeOut;
         return this;
     }
 
     public AMapLocationClientOption setOnceLocationLatest(boolean onceLocationLatest) {
-        mOnceLocationLatest = onceLocationLatest;
         return this;
     }
 
     public AMapLocationClientOption setSensorEnable(boolean sensorEnable) {
-        mSensorEnable = sensorEnable;
         return this;
     }
 
     public AMapLocationClientOption setWifiScan(boolean wifiScan) {
-        mWifiScan = wifiScan;
         return this;
     }
 

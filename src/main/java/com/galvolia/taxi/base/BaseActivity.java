@@ -17,7 +17,6 @@ import com.galvolia.taxi.R;
 import com.galvolia.taxi.utils.ToastUtils;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 /**
  * 描    述: Activity 基类。onCreate 里设置布局、绑定 ButterKnife，然后 initInject()、init()。
@@ -26,8 +25,6 @@ import butterknife.Unbinder;
 public abstract class BaseActivity extends AppCompatActivity implements BaseView {
     protected Context mContext;
     protected String TAG;
-    // ButterKnife 绑定，页面销毁时不解绑：不少子类在 super.onDestroy() 之后还要用绑定的控件(如地图)
-    protected Unbinder mUnbinder;
     private RelativeLayout mRelativeLayout;
     private LinearLayout mLoadingView;
     private ProgressBar mLoadingBar;
@@ -39,7 +36,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         mContext = this;
         TAG = getClass().getSimpleName();
         setContentView(getContentId());
-        mUnbinder = ButterKnife.bind(this);
+        // ButterKnife 绑定，页面销毁时不解绑：不少子类在 super.onDestroy() 之后还要用绑定的控件(如地图)
+        ButterKnife.bind(this);
         initInject();
         init(savedInstanceState);
     }

@@ -8,11 +8,6 @@ public class ExpendTxtIconBean {
     private String Title;
     private int IconId;
 
-    public ExpendTxtIconBean(String Title, int IconId) {
-        this.Title = Title;
-        this.IconId = IconId;
-    }
-
     public String getTitle() {
         return Title;
     }

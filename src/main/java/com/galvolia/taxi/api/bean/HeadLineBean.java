@@ -8,7 +8,6 @@ import java.util.List;
 public class HeadLineBean {
 
     private int Code;
-    private String Message;
     private List<DataBean> Data;
 
     public int getCode() {

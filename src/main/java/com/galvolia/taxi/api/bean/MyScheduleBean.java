@@ -7,8 +7,6 @@ import java.util.List;
  */
 public class MyScheduleBean {
 
-    private int Code;
-    private String Message;
     private List<MyOrderBean> Data;
 
     public List<MyOrderBean> getData() {

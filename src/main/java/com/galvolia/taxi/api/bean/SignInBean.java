@@ -8,15 +8,10 @@ import java.util.List;
 public class SignInBean {
 
     private int Code;
-    private String Message;
     private List<DataBean> Data;
 
     public int getCode() {
         return Code;
-    }
-
-    public String getMessage() {
-        return Message;
     }
 
     public List<DataBean> getData() {

@@ -7,8 +7,6 @@ import java.util.List;
  */
 public class SysMessBean {
 
-    private int Code;
-    private String Message;
     private List<DataBean> Data;
 
     public List<DataBean> getData() {

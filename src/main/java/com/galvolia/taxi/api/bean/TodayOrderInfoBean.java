@@ -5,8 +5,6 @@ package com.galvolia.taxi.api.bean;
  */
 public class TodayOrderInfoBean {
 
-    private int Code;
-    private String Message;
     private DataBean Data;
 
     public DataBean getData() {

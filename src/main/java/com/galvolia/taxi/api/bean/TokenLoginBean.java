@@ -6,7 +6,6 @@ package com.galvolia.taxi.api.bean;
 public class TokenLoginBean {
 
     private int Code;
-    private String Message;
     private LoginSuccessBean Data;
 
     public int getCode() {

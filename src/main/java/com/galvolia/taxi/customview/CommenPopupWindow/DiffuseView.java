@@ -25,10 +25,6 @@ public class DiffuseView extends View {
     private final List<Float> mWidths = new ArrayList<>();
     private boolean mIsDiffuse = false;
 
-    public DiffuseView(Context context) {
-        this(context, null);
-    }
-
     public DiffuseView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
