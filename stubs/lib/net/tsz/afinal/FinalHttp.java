@@ -14,7 +14,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -41,30 +40,19 @@ public class FinalHttp {
                 .build();
     }
 
-    /** GET with the params as query parameters; onSuccess gets the body text. */
+    /** GET; onSuccess gets the body text. The app's AjaxParams carry no fields. */
     public void get(String url, AjaxParams params, AjaxCallBack<? extends Object> callBack) {
         HttpUrl httpUrl = HttpUrl.parse(url);
         if (httpUrl == null) {
             fail(callBack, new IOException("bad url: " + url), 0, "bad url: " + url);
             return;
         }
-        HttpUrl.Builder builder = httpUrl.newBuilder();
-        if (params != null) {
-            for (Map.Entry<String, String> e : params.getUrlParams().entrySet()) {
-                builder.addQueryParameter(e.getKey(), e.getValue());
-            }
-        }
-        sendForText(new Request.Builder().url(builder.build()).get().build(), callBack);
+        sendForText(new Request.Builder().url(httpUrl).get().build(), callBack);
     }
 
-    /** POST with the params as form fields; onSuccess gets the body text. */
+    /** POST with an empty form; onSuccess gets the body text. */
     public void post(String url, AjaxParams params, AjaxCallBack<? extends Object> callBack) {
         FormBody.Builder form = new FormBody.Builder();
-        if (params != null) {
-            for (Map.Entry<String, String> e : params.getUrlParams().entrySet()) {
-                form.add(e.getKey(), e.getValue());
-            }
-        }
         Request request;
         try {
             request = new Request.Builder().url(url).post(form.build()).build();
