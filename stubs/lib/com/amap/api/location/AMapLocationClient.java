@@ -75,12 +75,18 @@ public class AMapLocationClient {
         mLocationManager.removeUpdates(mGpsListener);
         mStarted = true;
         try {
-            Location last = mOption.isLocationCacheEnable()
+            final Location last = mOption.isLocationCacheEnable()
                     ? mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
             mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, mOption.getInterval(), 0,
                     mGpsListener, Looper.getMainLooper());
             if (last != null) {
-                report(last);
+                // posted like every other fix, so it arrives after the caller of startLocation returns
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        report(last);
+                    }
+                });
             }
         } catch (SecurityException e) {
             mStarted = false;
