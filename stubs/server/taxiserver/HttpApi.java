@@ -78,6 +78,10 @@ class HttpApi implements HttpHandler {
     private Object route(String path, String method, Map<String, String> p) {
         String phone = p.get("MobilePhone");
         List<Map<String, Object>> list = new ArrayList<>();
+        Boolean broken = s.failing.remove(path);
+        if (broken != null) {
+            return broken ? "服务器出错" : fail("服务器繁忙");
+        }
         switch (path) {
             case "api/ohrd/validcode": {
                 if (empty(phone)) {

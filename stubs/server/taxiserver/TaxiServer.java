@@ -47,6 +47,7 @@ public class TaxiServer {
     final List<Map<String, Object>> breaches = new ArrayList<>();
     final Map<String, String> codes = new HashMap<>();
     final Map<String, String> received = new HashMap<>();                   // socketkey -> last message
+    final Map<String, Boolean> failing = new HashMap<>();                   // API path -> broken reply
     Seed seed;
     String base;
     OrderSocket socket;
@@ -200,6 +201,14 @@ public class TaxiServer {
     /** The last socket message received with this socketkey (raw JSON text), or null. */
     public synchronized String lastMessage(String socketkey) {
         return received.get(socketkey);
+    }
+
+    /**
+     * The next request to the API path (such as "api/onew/infolist") fails: with broken, the reply
+     * is no JSON, as from a broken network; else it is the refusal of a busy server.
+     */
+    public synchronized void failNext(String path, boolean broken) {
+        failing.put(path, broken);
     }
 
     /** A copy of the driver's record (field names of the Driver class), or null. */

@@ -1,10 +1,8 @@
 package com.galvolia.taxi;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.galvolia.taxi.activity.OwnerSquareActivity;
@@ -127,14 +125,5 @@ public class BookingSquareTest extends ListScreenTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> count(square) == 10);
         assertEquals(10, count(square));
-    }
-
-    private static void pullDown(View springView) {
-        long t = SystemClock.uptimeMillis();
-        springView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-        for (int y = 60; y <= 1000; y += 60) {
-            springView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
-        }
-        springView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 1000, 0));
     }
 }

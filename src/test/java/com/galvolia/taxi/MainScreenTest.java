@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,12 +18,15 @@ import android.widget.TextView;
 import com.galvolia.taxi.activity.MainActivity;
 import com.galvolia.taxi.socket.SocketControl;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -116,6 +120,7 @@ public class MainScreenTest extends AppTest {
         assertEquals("19.0", ((TextView) main.findViewById(R.id.tv_money)).getText().toString());
         // the ticker shows the server's headlines
         assertTrue(texts(main.findViewById(R.id.rv_headLines)).matches(".*(春运期间机场接送安排|文明驾驶，安全出行|押金退还规则调整).*"));
+        assertEquals(3, ((RecyclerView) main.findViewById(R.id.rv_headLines)).getAdapter().getItemCount());
         assertEquals(View.GONE, main.findViewById(R.id.rl_submitDeposit).getVisibility());
 
         // notice rows below the header; the delete area removes its row
@@ -132,6 +137,13 @@ public class MainScreenTest extends AppTest {
         // the server offers version 2, the app is version 1
         AlertDialog update = (AlertDialog) dialog("发现新版本");
         assertTrue(shadowOf(update).getMessage().toString().contains("1.1"));
+
+        // the headline ticker stops with the screen
+        Handler ticker = ReflectionHelpers.getField(main, "handler");
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        shadowOf(getMainLooper()).idle();
+        Thread.sleep(2100);
+        assertFalse(ticker.hasMessages(0));
     }
 
     private static Dialog dialog(String title) {

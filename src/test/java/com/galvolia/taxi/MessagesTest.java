@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 14: message categories, the entries of one, an entry opens its page. */
@@ -40,5 +41,13 @@ public class MessagesTest extends ListScreenTest {
         WebViewActivity page = next(entries, WebViewActivity.class);
         assertEquals(FinalContent.Url.HTML_URL + "如何提现",
                 shadowOf((WebView) page.findViewById(R.id.wv_web)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void failedCategoryListEndsLoading() throws Exception {
+        server().failNext("api/onew/infolist", true);
+        final MessageActivity categories = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        waitFor(() -> !loading(categories));
+        assertFalse(loading(categories));
     }
 }

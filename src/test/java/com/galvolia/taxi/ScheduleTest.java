@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 11: my schedule - driver header, the orders, a row opens the order's details. */
 public class ScheduleTest extends ListScreenTest {
@@ -44,6 +45,7 @@ public class ScheduleTest extends ListScreenTest {
         View first = row(list, 0);   // newest first
         assertEquals("红星路", text(first, R.id.tv_start));
         assertEquals("已完成", text(first, R.id.tv_orderType));
+        assertTrue(refreshEndsAfterFailure(list, "api/ohrd/MyItineraryOrderList"));
 
         tap(first);
         ScheduleViewActivity view = next(screen, ScheduleViewActivity.class);

@@ -11,14 +11,21 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 /** Job 1: the launcher screen decides between the phone screen and the main screen. */
 public class StartTest extends AppTest {
 
     private String startedFromSplash() throws Exception {
         final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // the splash shows for a second before it moves on
+        assertNull(Shadows.shadowOf(splash).peekNextStartedActivity());
+        Shadows.shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
         assertNotNull(Shadows.shadowOf(splash).peekNextStartedActivity());
         return Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName();

@@ -113,9 +113,16 @@ public class WalletTest extends ListScreenTest {
         assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(charge).getNextStartedActivity());
         ((EditText) charge.findViewById(R.id.et_money)).setText("50");
-        String page = cashier(click(charge, R.id.tv_charge, AliPayActivity.class));
+        AliPayActivity pay = click(charge, R.id.tv_charge, AliPayActivity.class);
+        String page = cashier(pay);
         assertTrue(page, page.contains("充值") && page.contains("¥50.0") && page.contains("等待付款"));
         assertEquals(before, server().driver(PHONE).get("amount"));
+
+        // the cashier hands over to the payment app, which this phone lacks
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView web = pay.findViewById(R.id.wv_ali);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "alipays://platformapi/startapp?appId=20000067");
+        assertEquals("未安装支付宝", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -146,6 +153,16 @@ public class WalletTest extends ListScreenTest {
         View newest = row(list, 0);
         assertEquals("提现", text(newest, R.id.tv_typeName));
         assertEquals("1.0元", text(newest, R.id.tv_money));
+        assertTrue(refreshEndsAfterFailure(list, "api/ocvm/transactionnotes"));
+    }
+
+    @Test
+    public void refusedIncomeEndsLoading() throws Exception {
+        login(PHONE);
+        server().failNext("api/ohrd/MyIncome", false);
+        final MyWalletActivity w = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        waitFor(() -> !loading(w));
+        assertFalse(loading(w));
     }
 
     /** The rows whose check mark is on. */

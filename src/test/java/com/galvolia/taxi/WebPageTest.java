@@ -1,5 +1,6 @@
 package com.galvolia.taxi;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +66,13 @@ public class WebPageTest extends AppTest {
         Intent outside = shadowOf(add).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals(Uri.parse("https://elsewhere.example/help"), outside.getData());
+
+        // a cancelled photo pick still answers the page, so that it can pick again
+        List<Uri[]> picked = new ArrayList<>();
+        view.getWebChromeClient().onShowFileChooser(wv, picked::add, null);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(1, picked.size());
+        assertNull(picked.get(0));
         bridge(add, view);
     }
 

@@ -89,7 +89,6 @@ public class AddCarActivity extends BaseActivity {
             startActivityForResult(Intent.createChooser(i, "File Browser"), FILECHOOSER_RESULTCODE);
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             Log.e("dddd", "vvvv");
             mUploadMessage = uploadMsg;
@@ -202,9 +201,9 @@ public class AddCarActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (requestCode != REQUEST_SELECT_FILE || resultCode != RESULT_OK || uploadMessage == null)
+            if (requestCode != REQUEST_SELECT_FILE || uploadMessage == null)
                 return;
-            Uri[] uri = {data.getData()};
+            Uri[] uri = resultCode == RESULT_OK ? new Uri[]{data.getData()} : null;
             uploadMessage.onReceiveValue(uri);
             uploadMessage = null;
         } else {

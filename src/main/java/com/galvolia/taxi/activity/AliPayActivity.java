@@ -1,5 +1,6 @@
 package com.galvolia.taxi.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -59,7 +60,11 @@ public class AliPayActivity extends BaseActivity {
             //判断url是否包含"alipays://platformapi"
             if (url.contains("alipays://platformapi")) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    showMsg("未安装支付宝");
+                }
             } else {
                 view.loadUrl(url);
             }

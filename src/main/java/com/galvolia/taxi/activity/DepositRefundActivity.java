@@ -142,6 +142,9 @@ public class DepositRefundActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
         EventBus.getDefault().unregister(this);
     }
 

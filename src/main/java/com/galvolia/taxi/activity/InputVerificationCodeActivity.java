@@ -362,6 +362,9 @@ public class InputVerificationCodeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 

@@ -689,8 +689,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void showHeaderLine(List<HeadLineBean.DataBean> headerLineList) {
-        // Appends rather than replaces, so every reply adds its items to the existing list before
-        // the ticker restarts.
+        // Replaces the list, so the second reply (see startHeadeLineTimer) shows each item once.
+        mHeaderLineList.clear();
         mHeaderLineList.addAll(headerLineList);
         mHeadLineAdapter.setNewData(mHeaderLineList);
         startHeadeLineTimer();
@@ -733,6 +733,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         if (mGrabOrderPopupWindow != null) {
             mGrabOrderPopupWindow.map.onDestroy();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
         }
 
         // Pairs with the registration in init. The socket and the speech manager are shut down
@@ -836,6 +839,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 mReceiveOrderBean = event.receiveOrderBeanList.get(0);
 
                 if (mGrabOrderPopupWindow != null) {
+                    mGrabOrderPopupWindow.dismiss();
+                    mGrabOrderPopupWindow.map.onDestroy();
                     mGrabOrderPopupWindow = null;
                 }
 
@@ -879,6 +884,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 mReceiveOrderBean = event.receiveOrderBeanList.get(0);
 
                 if (mGrabOrderPopupWindow != null) {
+                    mGrabOrderPopupWindow.dismiss();
+                    mGrabOrderPopupWindow.map.onDestroy();
                     mGrabOrderPopupWindow = null;
                 }
                 mGrabOrderPopupWindow = new GrabOrderPopupWindow(this, mSavedInstanceState, mReceiveOrderBean);

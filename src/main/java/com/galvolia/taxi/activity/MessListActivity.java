@@ -116,6 +116,7 @@ public class MessListActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         super.onError(e);
                         loadingSuccess();
+                        svRefresh.onFinishFreshAndLoad();
                     }
 
                     @Override

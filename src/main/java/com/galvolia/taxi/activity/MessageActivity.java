@@ -115,7 +115,8 @@ public class MessageActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-
+                        loadingSuccess();
+                        svRefresh.onFinishFreshAndLoad();
                     }
 
                     @Override

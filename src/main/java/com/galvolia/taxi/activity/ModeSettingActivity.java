@@ -114,6 +114,8 @@ public class ModeSettingActivity extends BaseActivity implements OnDateSetListen
                 setSelected(0);
                 mImOrderSDate = "";//开始日期
                 mImOrderEDate = "";//结束日期
+                tvStart.setText("");
+                tvEnd.setText("");
                 break;
             case R.id.tv_appointment:
                 if (TTSController.mOpenOrClose) {
@@ -132,6 +134,8 @@ public class ModeSettingActivity extends BaseActivity implements OnDateSetListen
                 setSelected(2);
                 mImOrderSDate = "";//开始日期
                 mImOrderEDate = "";//结束日期
+                tvStart.setText("");
+                tvEnd.setText("");
                 break;
             case R.id.tv_start:
                 mDialogAll.show(getSupportFragmentManager(), "start");

@@ -231,6 +231,8 @@ public class MyScheduleActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         super.onError(e);
                         loadingSuccess();
+                        svRefresh.onFinishFreshAndLoad();
+                        mMyScheduleAdapter.loadMoreComplete();
                     }
 
                     @Override

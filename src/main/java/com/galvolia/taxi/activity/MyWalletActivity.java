@@ -239,8 +239,8 @@ public class MyWalletActivity extends BaseActivity {
                     @Override
                     public void onNext(MyInComeBean myInComeBean) {
                         super.onNext(myInComeBean);
+                        loadingSuccess();
                         if (myInComeBean.getCode() == 200) {
-                            loadingSuccess();
                             if (myInComeBean.getData() != null) {
                                 tvHackName.setText(myInComeBean.getData().get(0).getHackName());
                                 tvDriverType.setText(myInComeBean.getData().get(0).getCarLevel() + "师傅");

@@ -519,6 +519,9 @@ public class PickPassagerActivity extends BaseActivity implements RouteSearch.On
         deactivate();
         EventBus.getDefault().unregister(this);
         stopTrace();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTtsManager.destroy();
     }
 

@@ -53,14 +53,8 @@ public class SplashActivity extends Activity {
 
         // The socket is set up before any navigation, so it exists whichever screen comes next.
         SocketControl.initSocket();
-        try {
-            // Sleeps on the thread running onCreate, so the next screen is requested only after
-            // the full delay.
-            Thread.sleep(SPLASH_DISPLAY_LENGHT);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        mHandler.sendEmptyMessage(GOTOHOME);
+        // The next screen is requested after the full delay, while the splash layout shows.
+        mHandler.sendEmptyMessageDelayed(GOTOHOME, SPLASH_DISPLAY_LENGHT);
     }
 
     private void gotoHome() {

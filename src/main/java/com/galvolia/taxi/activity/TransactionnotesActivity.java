@@ -138,6 +138,8 @@ public class TransactionnotesActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         super.onError(e);
                         loadingSuccess();
+                        svRefresh.onFinishFreshAndLoad();
+                        mTansationAdapter.loadMoreComplete();
                     }
 
                     @Override
@@ -178,8 +180,7 @@ public class TransactionnotesActivity extends BaseActivity {
                             addEmptyView(mTansationAdapter);
                             ToastUtils.showSingleToast(transationBean.getMessage());
                         }
-                        // Ends the refresh animation for code 200 and for other codes; onError
-                        // does not reach this line.
+                        // Ends the refresh animation for code 200 and for other codes.
                         svRefresh.onFinishFreshAndLoad();
                     }
                 });
