@@ -14,13 +14,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.time.Duration;
+
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: the host's part only. The stand-in server starts with the application
- * (base.TestCustomApp), SplashActivity is launched as a launcher does, the main looper runs until
- * the app settles, and the screen now showing is printed with its visible texts.
+ * (base.TestCustomApp), SplashActivity is launched as a launcher does, the main looper and its clock run
+ * until the app settles, and the screen now showing is printed with its visible texts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -31,7 +33,7 @@ public class AppStart {
         Activity showing = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         for (int i = 0; i < 50; i++) {
             Thread.sleep(100);
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));   // the clock runs as on a phone
             Intent next = Shadows.shadowOf(showing).getNextStartedActivity();
             if (next != null) {
                 Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
