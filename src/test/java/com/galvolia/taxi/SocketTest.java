@@ -9,7 +9,9 @@ import android.view.View;
 
 import com.galvolia.taxi.activity.MainActivity;
 import com.galvolia.taxi.socket.CharsetDecoder;
+import com.galvolia.taxi.socket.MinaClientHandler;
 import com.galvolia.taxi.socket.SocketControl;
+import com.galvolia.taxi.socket.SocketUtils;
 
 import org.apache.mina.core.buffer.IoBuffer;
 import org.apache.mina.core.filterchain.IoFilter;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,7 +60,7 @@ public class SocketTest extends AppTest {
         };
         CharsetDecoder decoder = new CharsetDecoder();
         decoder.decode(null, IoBuffer.wrap("{\"a\":1}+".getBytes(StandardCharsets.UTF_8)), collect);
-        assertEquals(1, new JSONObject(out.get(0).toString()).getInt("a"));
+        assertEquals("{\"a\":1}", out.get(0));
 
         byte[] bytes = "{\"m\":\"你好\"}+".getBytes(StandardCharsets.UTF_8);
         decoder.decode(null, IoBuffer.wrap(Arrays.copyOfRange(bytes, 0, 7)), collect); // inside 你
@@ -68,6 +71,25 @@ public class SocketTest extends AppTest {
         decoder.decode(null, IoBuffer.wrap("{\"b\":2}+".getBytes(StandardCharsets.UTF_8)), collect);
         assertEquals(3, out.size());
         assertEquals(2, new JSONObject(out.get(2).toString()).getInt("b"));
+    }
+
+    @Test
+    public void linkComesUpWhenServerStartsAfterFirstTry() throws Exception {
+        String port = System.getProperty("taxi.socket.port");
+        ServerSocket probe = new ServerSocket(0);
+        int free = probe.getLocalPort();
+        probe.close();
+        System.setProperty("taxi.socket.port", "" + free);
+        try {
+            SocketControl.initSocket();
+            idle(500); // the first connect is refused
+            try (ServerSocket up = new ServerSocket(free)) {
+                assertTrue(waitFor(() -> SocketControl.mSocketUtils.getSession() != null));
+            }
+        } finally {
+            SocketControl.mSocketUtils.closeSocket();
+            System.setProperty("taxi.socket.port", port);
+        }
     }
 
     @Test
@@ -118,5 +140,32 @@ public class SocketTest extends AppTest {
         String position = "\"latitude\":\"" + SocketControl.mDriverLatitude + "\"";
         assertTrue(waitFor(() -> String.valueOf(server().lastMessage("callCustomOrDirver")).contains(doc)));
         assertTrue(server().lastMessage("callCustomOrDirver").contains(position));
+    }
+
+    @Test
+    public void eachReplyFiresOneCallback() throws Exception {
+        final List<String> calls = new ArrayList<>();
+        SocketUtils.getIntance().init(new MinaClientHandler.SocketResult() {
+            @Override
+            public void success(Object data, String returnKey) {
+                calls.add("success " + returnKey + " " + data);
+            }
+
+            @Override
+            public void error(String msg, String returnKey) {
+                calls.add("error " + returnKey + " " + msg);
+            }
+
+            @Override
+            public void connected() {
+            }
+        }, "13700009002");
+        arrive("{\"Code\":\"200\",\"returnkey\":\"payStatus\",\"Message\":\"押金支付成功\"}+");
+        arrive("{\"Code\":\"400\",\"Message\":\"订单不可取消\"}+");
+        arrive("{\"code\":\"1\",\"OrderNumber\":\"D1\"}+");
+        arrive("{\"socketkey\":\"chart\",\"docnum\":\"D1\",\"messages\":\"到了吗\"}+");
+        idle(300);
+        assertEquals(Arrays.asList("success payStatus 押金支付成功", "error  订单不可取消",
+                "success callLatitudeAndLongtitude {\"code\":\"1\",\"OrderNumber\":\"D1\"}"), calls);
     }
 }

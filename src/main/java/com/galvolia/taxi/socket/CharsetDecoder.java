@@ -47,8 +47,8 @@ public class CharsetDecoder implements ProtocolDecoder {
         if (thisRes.endsWith("+")) {  //判断是否是结束符
             //没有分包
             if (list.size() == 0) {
-                // A single-chunk message is passed on with its trailing '+' still attached.
-                out.write(thisRes);
+                // A single-chunk message is passed on without its trailing '+', like a joined one.
+                out.write(thisRes.substring(0, thisRes.length() - 1));
             } else {    //有分包
                 list.add(result.toByteArray());
                 int size = 0;//数组总长度

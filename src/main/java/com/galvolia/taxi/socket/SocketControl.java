@@ -155,10 +155,10 @@ public class SocketControl {
                             costEvent.money = money;
                             costEvent.serviceCharge = serviceCharge;
                             costEvent.timeCharge = timeCharge;
+                            EventBus.getDefault().post(costEvent);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        EventBus.getDefault().post(costEvent);
                         break;
                     case "callCustomOrDirver":
                         Log.e("TAG传送坐标", "TAG传送坐标:");

@@ -81,6 +81,8 @@ public class SocketThread extends Thread {
             session = future.getSession();// 获得session
         } catch (Exception ex) {
             Log.e("d", ex.toString());
+            if (needReconnect)
+                startConn();
         }
 
     }
@@ -118,6 +120,12 @@ public class SocketThread extends Thread {
             timer.cancel();
             timer = null;
         }
+    }
+
+    // 释放连接器及其线程
+    public void closeConnector() {
+        if (connector != null)
+            connector.dispose();
     }
 
     public IoSession getSession() {

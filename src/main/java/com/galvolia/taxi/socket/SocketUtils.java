@@ -77,10 +77,12 @@ public class SocketUtils {
 
     // 关闭socket
     public void closeSocket() {
-        if (getSession() != null) {
+        if (thread != null) {
             thread.setNeedReconnect(false);
             thread.closeTimer();
-            getSession().close(true);
+            if (getSession() != null)
+                getSession().close(true);
+            thread.closeConnector();
         }
 
         if (timer != null) {
@@ -117,28 +119,25 @@ public class SocketUtils {
             JSONObject obj = new JSONObject(data.toString());
             if (obj.has("code") && obj.getString("code").equals("1")) {
                 result.success(obj.toString(), "callLatitudeAndLongtitude");
-            }
-            if (obj.has("socketkey") && obj.getString("socketkey").equals("chart")) {
+            } else if (obj.has("socketkey") && obj.getString("socketkey").equals("chart")) {
                 MessageEvent messageEvent = new MessageEvent();
                 messageEvent.returnKey = "chart";
                 messageEvent.messages = obj.getString("messages");
                 EventBus.getDefault().post(messageEvent);
-            }
-            if (obj.has(CODE)) {
+            } else if (obj.has(CODE)) {
                 if (obj.getString(CODE).equals(SUCCESS_CODE)) {
                     if (obj.has(returnkey) && obj.getString(returnkey).equals("payStatus")) {
                         result.success(obj.get(MSG), obj.getString(returnkey));
-                    }
-                    if (obj.has(returnkey))
+                    } else if (obj.has(returnkey))
                         result.success(obj.get(DATA), obj.getString(returnkey));
                     else
                         result.success(obj.get(DATA), "");
-                    Log.e("asd", obj.get(DATA).toString() + obj.optString(returnkey));
+                    Log.e("asd", obj.optString(DATA) + obj.optString(returnkey));
                 } else {
                     if (obj.has(returnkey))
                         result.error(obj.getString(MSG), obj.getString(returnkey));
                     else
-                        result.success(obj.getString(MSG), "");
+                        result.error(obj.getString(MSG), "");
                 }
             } else {
                 Log.e("Tag失败", "" + data.toString());

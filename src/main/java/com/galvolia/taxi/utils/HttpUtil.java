@@ -40,6 +40,8 @@ public class HttpUtil {
 				}
 				if (strMsg!=null&&!strMsg.equals("")) {
 					callBack.errorResult(strMsg);
+				} else {
+					callBack.errorResult(String.valueOf(throwable));
 				}
 			}
 
@@ -73,6 +75,8 @@ public class HttpUtil {
 				}
 				if (strMsg!=null&&!strMsg.equals("")) {
 					callBack.errorResult(strMsg);
+				} else {
+					callBack.errorResult(String.valueOf(throwable));
 				}
 			}
 
@@ -102,10 +106,13 @@ public class HttpUtil {
 				} else {
 					callBack.errorResult(js.getString(MSG));
 				}
+			} else {
+				callBack.errorResult(result.toString());
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			callBack.errorResult(e.toString());
 		}
 	}
 
@@ -127,6 +134,8 @@ public class HttpUtil {
 				}
 				if (strMsg!=null&&!strMsg.equals("")) {
 					callBack.errorResult(strMsg);
+				} else {
+					callBack.errorResult(String.valueOf(throwable));
 				}
 			}
 

@@ -61,8 +61,7 @@ public class InstallApkUtil {
 				return;
 			}
 		}
-		final String target = Environment.getExternalStorageDirectory()
-				.getAbsolutePath() + "/" + contentName;
+		final String target = file.getAbsolutePath() + "/" + contentName;
 		FinalHttp http = new FinalHttp();
 		http.download(url, target, new AjaxCallBack<File>() {
 
@@ -83,6 +82,8 @@ public class InstallApkUtil {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				// 替换进度通知，提示下载失败
+				sendMessage(context, "安装包下载失败");
 			}
 
 			@Override
