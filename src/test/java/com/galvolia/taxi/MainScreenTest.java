@@ -34,6 +34,7 @@ import java.util.Locale;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,5 +196,8 @@ public class MainScreenTest extends AppTest {
         TextView day = grid.findViewHolderForAdapterPosition(cell).itemView.findViewById(R.id.tv_date);
         assertEquals("" + today, day.getText().toString());
         assertEquals(R.drawable.roll_black_shape, shadowOf(day.getBackground()).getCreatedFromResId());
+        // the cell, recycled for a day not signed, loses the mark
+        ((RecyclerView.Adapter) grid.getAdapter()).bindViewHolder(grid.findViewHolderForAdapterPosition(cell), cell == 0 ? 1 : 0);
+        assertNull(day.getBackground());
     }
 }

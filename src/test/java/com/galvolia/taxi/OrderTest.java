@@ -122,9 +122,8 @@ public class OrderTest extends AppTest {
         return into;
     }
 
-    @Test
-    public void offeredOrderShowsCountdownAndGrabOpensPickup() throws Exception {
-        MainActivity main = main(D2);
+    /** The driver starts taking orders and is offered an instant order; returns its number. */
+    private static String offer(MainActivity main) throws Exception {
         main.findViewById(R.id.tv_clickOnTheCar).performClick();
         assertTrue(waitFor(() -> {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -132,6 +131,13 @@ public class OrderTest extends AppTest {
         }));
         String doc = order(null, false);
         assertTrue(waitFor(() -> popup() instanceof GrabOrderPopupWindow && popup().isShowing()));
+        return doc;
+    }
+
+    @Test
+    public void offeredOrderShowsCountdownAndGrabOpensPickup() throws Exception {
+        MainActivity main = main(D2);
+        String doc = offer(main);
         View v = popup().getContentView();
         assertEquals("天府广场", text(v, R.id.tv_startPlace));
         assertEquals("春熙路", text(v, R.id.tv_endPlace));
@@ -143,6 +149,17 @@ public class OrderTest extends AppTest {
         PickPassagerActivity pick = next(main, PickPassagerActivity.class);
         assertEquals(D2, server().order(doc).get("hackcode"));
         assertEquals("尾号1234", text(pick.getWindow().getDecorView(), R.id.tv_endNum));
+    }
+
+    @Test
+    public void quitStopsTheOfferCountdown() throws Exception {
+        offer(main(D2));
+        View v = popup().getContentView();
+        v.findViewById(R.id.iv_quit).performClick();
+        idle(200);
+        String left = text(v, R.id.tv_timing);
+        idle(1500);
+        assertEquals(left, text(v, R.id.tv_timing));
     }
 
     @Test

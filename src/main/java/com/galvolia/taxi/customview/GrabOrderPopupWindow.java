@@ -126,6 +126,7 @@ public class GrabOrderPopupWindow extends PopupWindow implements View.OnClickLis
                 lp.alpha = 1.0f;
                 context.getWindow().setAttributes(lp);
                 EventBus.getDefault().unregister(GrabOrderPopupWindow.this);
+                mTimer.cancel();
             }
 
 
@@ -240,6 +241,7 @@ public class GrabOrderPopupWindow extends PopupWindow implements View.OnClickLis
             this.showAtLocation(parent, Gravity.CENTER, 0, 0);
         } else {
             this.dismiss();
+            return;
         }
         WindowManager.LayoutParams lp = context.getWindow().getAttributes();
         lp.alpha = 0.7f;
@@ -348,7 +350,7 @@ public class GrabOrderPopupWindow extends PopupWindow implements View.OnClickLis
                     int dur = (int) drivePath.getDuration();
                     String des = AMapUtil.getFriendlyTime(dur) + "("
                             + AMapUtil.getFriendlyLength(dis) + ")";
-                } else if (result != null && result.getPaths() == null) {
+                } else {
                     ToastUtils.showSingleToast("无结果");
                 }
             } else {

@@ -125,6 +125,7 @@ public class StopTripPopubWindow extends PopupWindow implements View.OnClickList
 
         // Floats use Java's default formatting, e.g. 12.5f shows "12.5" and 10f shows "10.0".
         tvTimeCharge.setText("" + mTimeCharge);
+        tvServiceCharge.setText("" + mServiceCharge);
         tvCostTotal.setText("" + mCost);
 
         // Only numbers longer than 5 characters show their last four, e.g. "12345678" becomes "尾号
@@ -162,6 +163,7 @@ public class StopTripPopubWindow extends PopupWindow implements View.OnClickList
             this.showAtLocation(parent, Gravity.CENTER, 0, 0);
         } else {
             this.dismiss();
+            return;
         }
         //控制页面半透明
         WindowManager.LayoutParams lp = context.getWindow().getAttributes();
@@ -214,7 +216,7 @@ public class StopTripPopubWindow extends PopupWindow implements View.OnClickList
                 MainActivitySocketEvent notiEvent = new MainActivitySocketEvent();
                 notiEvent.returnKey = "CanelOrderNotification";
                 EventBus.getDefault().post(notiEvent);
-                ((PickPassagerActivity)mContext).finish();
+                ((Activity)mContext).finish();
                 break;
         }
     }

@@ -39,6 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * List of booking orders loaded 10 rows per page, with pull-to-refresh and load-more. It also
@@ -60,6 +61,9 @@ public class AppointmentSquareFrament extends Fragment {
 
     private int mPage = 1;
     private int mDataCount = 0;
+    // The delayed refresh and the requests in flight end with the view.
+    private Handler mHandler = new Handler();
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     @Nullable
     @Override
@@ -107,7 +111,7 @@ public class AppointmentSquareFrament extends Fragment {
             @Override
             public void onRefresh() {
                 // Refresh restarts from page 1 after a one-second delay.
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mPage = 1;
@@ -128,6 +132,8 @@ public class AppointmentSquareFrament extends Fragment {
         super.onDestroyView();
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
+        mSubscriptions.clear();
     }
 
     private void getBookingList() {
@@ -137,7 +143,7 @@ public class AppointmentSquareFrament extends Fragment {
         // Must stay equal to the 10 checked in onLoadMoreRequested, or end-of-list detection goes
         // wrong.
         arg.put("Rows", "10");
-        NetApi.getInstance().getBookinglist(arg)
+        mSubscriptions.add(NetApi.getInstance().getBookinglist(arg)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<BookingListBean>(CustomApp.getInstance()) {
@@ -151,6 +157,8 @@ public class AppointmentSquareFrament extends Fragment {
                         super.onError(e);
 
                         ((OwnerSquareActivity)getActivity()).loadingSuccess();
+                        mAppointmentSquareAdapter.loadMoreComplete();
+                        svRefresh.onFinishFreshAndLoad();
                     }
 
                     @Override
@@ -179,7 +187,7 @@ public class AppointmentSquareFrament extends Fragment {
                         mPage++;
                         svRefresh.onFinishFreshAndLoad();
                     }
-                });
+                }));
     }
 
 
@@ -190,6 +198,8 @@ public class AppointmentSquareFrament extends Fragment {
             case "BookingOrder":
                 ToastUtils.showLongToast("抢预约单成功");
                 mAppointmentList.clear();
+                mAppointmentSquareAdapter.notifyDataSetChanged();
+                mPage = 1;
                 getBookingList();
                 //跳转到我的预约
                 ((OwnerSquareActivity)getActivity()).vpContent.setCurrentItem(1);

@@ -37,6 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 我的预约界面
@@ -54,6 +55,9 @@ public class MyAppointmentFrament extends Fragment {
     private View view;
     private MyAppointmentAdapter mMyAppointmentAdapter;
     private List<BookedListBean.DataBean> mAppointmentList;
+    // The delayed refresh and the requests in flight end with the view.
+    private Handler mHandler = new Handler();
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     @Nullable
     @Override
@@ -83,8 +87,8 @@ public class MyAppointmentFrament extends Fragment {
             @Override
             public void onRefresh() {
                 // A pull waits 1000 ms before requesting; the header closes only when
-                // onFinishFreshAndLoad runs in onNext.
-                new Handler().postDelayed(new Runnable() {
+                // onFinishFreshAndLoad runs in onNext or onError.
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         getBookedList();
@@ -105,6 +109,8 @@ public class MyAppointmentFrament extends Fragment {
         unbinder.unbind();
 
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
+        mSubscriptions.clear();
     }
 
     /**
@@ -116,7 +122,7 @@ public class MyAppointmentFrament extends Fragment {
         // The request is keyed only by the logged-in phone, so CustomApp.mLoginSuccessBean must be
         // set before this runs.
         arg.put("MobilePhone", CustomApp.mLoginSuccessBean.getMobilePhone());
-        NetApi.getInstance().getReorder(arg)
+        mSubscriptions.add(NetApi.getInstance().getReorder(arg)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<BookedListBean>(CustomApp.getInstance()) {
@@ -129,6 +135,7 @@ public class MyAppointmentFrament extends Fragment {
                     public void onError(Throwable e) {
                         super.onError(e);
                         ((OwnerSquareActivity) getActivity()).loadingSuccess();
+                        svRefresh.onFinishFreshAndLoad();
                     }
 
                     @Override
@@ -147,7 +154,7 @@ public class MyAppointmentFrament extends Fragment {
                         mMyAppointmentAdapter.setNewData(mAppointmentList);
                         svRefresh.onFinishFreshAndLoad();
                     }
-                });
+                }));
     }
 
     /**
@@ -159,6 +166,7 @@ public class MyAppointmentFrament extends Fragment {
         switch (event.returnKey) {
             case "CanelOrder"://取消预约更新数据
                 mAppointmentList.clear();
+                mMyAppointmentAdapter.notifyDataSetChanged();
                 getBookedList();
                 break;
         }
