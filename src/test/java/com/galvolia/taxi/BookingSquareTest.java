@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the booking square - open bookings ten a page, grab one, my bookings with cancel and pick-up. */
+/** The booking square - open bookings ten a page, grab one, my bookings with cancel and pick-up. */
 public class BookingSquareTest extends ListScreenTest {
 
     private static int seq;

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16 (personal centre and the screens the host starts) and job 21. */
+/** The personal centre and the screens the host starts, among them the set login password screen. */
 public class HostScreensTest extends AppTest {
 
     private static final String PHONE = "13800000007";

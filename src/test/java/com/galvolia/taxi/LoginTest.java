@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: logging in with a phone number and the code sent to it. */
+/** Logging in with a phone number and the code sent to it. */
 public class LoginTest extends AppTest {
 
     private static final String PHONE = "13800000001";

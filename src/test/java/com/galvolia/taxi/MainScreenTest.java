@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 9: the main screen's contents and prompts, and the daily sign-in. */
+/** The main screen's contents and prompts, and the daily sign-in. */
 public class MainScreenTest extends AppTest {
 
     private static final String PHONE = "13800000001";

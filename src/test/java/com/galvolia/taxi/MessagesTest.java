@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: message categories, the entries of one, an entry opens its page. */
+/** Message categories, the entries of one, an entry opens its page. */
 public class MessagesTest extends ListScreenTest {
 
     /** The row of the screen's list whose text view shows this text. */

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: the order mode - load, save real-time / booking / all; booking needs both times. */
+/** The order mode - load, save real-time / booking / all; booking needs both times. */
 public class ModeSettingTest extends ListScreenTest {
 
     private ModeSettingActivity open() throws Exception {

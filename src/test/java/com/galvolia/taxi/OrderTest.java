@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5-8: offered and assigned orders, resume, the pickup screen and the order chat. */
+/** Offered and assigned orders, resume, the pickup screen and the order chat. */
 public class OrderTest extends AppTest {
 
     private static final String D2 = "13800000002", D3 = "13800000003", D4 = "13800000004";

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: a JPush custom message becomes a system notification. */
+/** A JPush custom message becomes a system notification. */
 public class PushTest extends AppTest {
 
     private static Context app() {

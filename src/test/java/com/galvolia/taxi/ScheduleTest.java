@@ -16,7 +16,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: my schedule - driver header, the orders, a row opens the order's details. */
+/** My schedule - driver header, the orders, a row opens the order's details. */
 public class ScheduleTest extends ListScreenTest {
 
     /** A passenger's call given to the driver and driven to its end over the app's socket. */

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: the order socket link - decoding, heartbeat, position, and routing of what arrives. */
+/** The order socket link - decoding, heartbeat, position, and routing of what arrives. */
 public class SocketTest extends AppTest {
 
     private static final String D2 = "13800000002";

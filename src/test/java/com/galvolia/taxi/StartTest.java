@@ -18,7 +18,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Job 1: the launcher screen decides between the phone screen and the main screen. */
+/** The launcher screen decides between the phone screen and the main screen. */
 public class StartTest extends AppTest {
 
     private String startedFromSplash() throws Exception {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 4 and 10: taking orders on and off with its checks, and registering from the start prompt.
+ * Taking orders on and off with its checks, and registering from the start prompt.
  * The breach case leaves the driver with an unpaid breach, so it runs after the others of the driver.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the main screen's update check offers a newer version, downloads it and installs it. */
+/** The main screen's update check offers a newer version, downloads it and installs it. */
 public class UpdateTest extends AppTest {
 
     private static final String PHONE = "13800000008";

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the wallet - income, balance, deposit, payments (left unpaid), refund, notes, withdrawal, bank. */
+/** The wallet - income, balance, deposit, payments (left unpaid), refund, notes, withdrawal, bank. */
 public class WalletTest extends ListScreenTest {
 
     private static final String REFUND_PHONE = "13800000006";

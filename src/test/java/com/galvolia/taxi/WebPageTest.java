@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the web page screens load their page and answer the page's "external" bridge. */
+/** The web page screens load their page and answer the page's "external" bridge. */
 public class WebPageTest extends AppTest {
 
     public static class Listener {
