@@ -331,8 +331,7 @@ public class InputVerificationCodeActivity extends BaseActivity {
             Class clazz = window.getClass();
             try {
                 int darkModeFlag = 0;
-                final String MIUI_ZF_XF_BC_SET_LIGHT_MODE = "android.view.MiuiWindowManager$LayoutParams";
-                Class layoutParams = Class.forName(MIUI_ZF_XF_BC_SET_LIGHT_MODE);
+                Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
                 Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                 darkModeFlag = field.getInt(layoutParams);
                 Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);

@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private ReceiveOrderBean mReceiveOrderBean;
     private static final int REQUEST_LOCATION_PERMISSIONS = 1;
     private CommonPopupWindow mRegisterPopu;
-    private BocontractBean.DataBean mIsBreachBean;
+    private BocontractBean.DataBean mBreachBean;
 
     @Inject
     MainActivityPresenterImpl mPresenter;
@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void isBocontract() {
         // Cleared before each request so that an earlier breach record cannot redirect the start
         // button. It is set again only when the reply code is 200.
-        mIsBreachBean = null;
+        mBreachBean = null;
         Map<String, String> arg = new HashMap<>();
         arg.put("HackId", CustomApp.mLoginSuccessBean.getId() + "");
         NetApi.getInstance().isBocontract(arg)
@@ -312,7 +312,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         super.onNext(bocontractBean);
                         loadingSuccess();
                         if (bocontractBean.getCode() == 200) {
-                            mIsBreachBean = bocontractBean.getData();
+                            mBreachBean = bocontractBean.getData();
                         }
                     }
                 });
@@ -498,9 +498,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Uses the default locale, with two trailing spaces before the weekday name. The date is
         // fixed when the header is built and is not refreshed later.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM月dd日  ");
-        Date Date = new Date();
-        String nowDateTime = simpleDateFormat.format(Date);
-        tvDate.setText(nowDateTime + getWeekOfDate(Date));
+        Date now = new Date();
+        String nowDateTime = simpleDateFormat.format(now);
+        tvDate.setText(nowDateTime + getWeekOfDate(now));
         mHeaderLineList = new ArrayList<>();
 
         ScrollSpeedLinearLayoutManger scrollSpeedLinearLayoutManger = new ScrollSpeedLinearLayoutManger(this);
@@ -576,10 +576,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         // A breach record fetched by isBocontract takes priority over the
                         // remaining-count check. The driver goes to the charge screen with the
                         // breach amount and document number instead of starting.
-                        if (mIsBreachBean != null) {
+                        if (mBreachBean != null) {
                             Intent intent = new Intent(this, DepositChargeActivity.class);
-                            intent.putExtra("WyAmount", mIsBreachBean.getWyAmount() + "");
-                            intent.putExtra("PayNum", mIsBreachBean.getDocNum() + "");
+                            intent.putExtra("WyAmount", mBreachBean.getWyAmount() + "");
+                            intent.putExtra("PayNum", mBreachBean.getDocNum() + "");
                             startActivity(intent);
                         } else if (CustomApp.mLoginSuccessBean.getNumAmount().equals("0.0")) {
                             ToastUtils.showSingleToast("您的可接单次数为0,先充值才可接单哦");
@@ -770,8 +770,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             dialog.setNeutralButton("取消", new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
-                    arg0.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                 }
             });
             dialog.show();

@@ -778,22 +778,22 @@ public class PickPassagerActivity extends BaseActivity implements RouteSearch.On
                             tvStart.setText(mReceiveOrderBean.getStartaddress());
                             tvEnd.setText(mReceiveOrderBean.getEndaddress());
                             //返回路径给服务器
-                            JSONArray posiFirstLat = new JSONArray();
+                            JSONArray pointArray = new JSONArray();
                             for (int i = 0; i < drivePath.getSteps().size(); i++) {
                                 for (int j = 0; j < drivePath.getSteps().get(i).getPolyline().size(); j++) {
-                                    JSONObject saleManObj = new JSONObject();
+                                    JSONObject pointObj = new JSONObject();
                                     try {
-                                        saleManObj.put("latitude", drivePath.getSteps().get(i).getPolyline().get(j)
+                                        pointObj.put("latitude", drivePath.getSteps().get(i).getPolyline().get(j)
                                                 .getLatitude());
-                                        saleManObj.put("longitude", drivePath.getSteps().get(i).getPolyline().get(j)
+                                        pointObj.put("longitude", drivePath.getSteps().get(i).getPolyline().get(j)
                                                 .getLongitude());
-                                        posiFirstLat.put(saleManObj);
+                                        pointArray.put(pointObj);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
                                 }
                             }
-                            String pointListStr = posiFirstLat.toString();
+                            String pointListStr = pointArray.toString();
                             Map<String, String> arg = new HashMap<>();
                             arg.put("OrderNum", mReceiveOrderBean.getDocnum());
                             arg.put("PointList", pointListStr);
@@ -959,14 +959,14 @@ public class PickPassagerActivity extends BaseActivity implements RouteSearch.On
             jsonObject.put("OrderNumber", mReceiveOrderBean.getDocnum());
             jsonObject.put("ToTypePerson", "2");
             jsonObject.put("code", "2");
-            JSONArray posiFirstLat = new JSONArray();
+            JSONArray pointArray = new JSONArray();
             for (int i = 0; i < mLocationListPre.size(); i++) {
-                JSONObject saleManObj = new JSONObject();
-                saleManObj.put("latitude", mLocationListPre.get(i).latitude);
-                saleManObj.put("longitude", mLocationListPre.get(i).longitude);
-                posiFirstLat.put(i, saleManObj);
+                JSONObject pointObj = new JSONObject();
+                pointObj.put("latitude", mLocationListPre.get(i).latitude);
+                pointObj.put("longitude", mLocationListPre.get(i).longitude);
+                pointArray.put(i, pointObj);
             }
-            jsonObject.put("zuobiao", posiFirstLat);
+            jsonObject.put("zuobiao", pointArray);
             Log.e("TAG", jsonObject.toString() + "");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1057,18 +1057,18 @@ public class PickPassagerActivity extends BaseActivity implements RouteSearch.On
                     mTtsManager.handler.obtainMessage(1).sendToTarget();
                 }
 
-                JSONArray posiFirstLat = new JSONArray();
+                JSONArray pointArray = new JSONArray();
                 for (int i = 0; i < mRealLocationList.size(); i++) {
-                    JSONObject saleManObj = new JSONObject();
+                    JSONObject pointObj = new JSONObject();
                     try {
-                        saleManObj.put("latitude", mRealLocationList.get(i).latitude);
-                        saleManObj.put("longitude", mRealLocationList.get(i).longitude);
-                        posiFirstLat.put(i, saleManObj);
+                        pointObj.put("latitude", mRealLocationList.get(i).latitude);
+                        pointObj.put("longitude", mRealLocationList.get(i).longitude);
+                        pointArray.put(i, pointObj);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                String locationListStr = posiFirstLat.toString();
+                String locationListStr = pointArray.toString();
                 Log.e("TAG", "结束上传坐标：" + locationListStr);
                 Map<String, String> arg = new HashMap<>();
                 arg.put("OrderNum", mReceiveOrderBean.getDocnum());
@@ -1147,14 +1147,14 @@ public class PickPassagerActivity extends BaseActivity implements RouteSearch.On
             jsonObject.put("socketkey", "callCustomOrDirver");
             jsonObject.put("OrderNumber", mReceiveOrderBean.getDocnum());
             jsonObject.put("ToTypePerson", "2");
-            JSONArray saleManList = new JSONArray();
+            JSONArray pointArray = new JSONArray();
             for (int i = 0; i < linepoints.size(); i++) {
                 JSONObject llObj = new JSONObject();
                 llObj.put("latitude", "" + linepoints.get(i).latitude);
                 llObj.put("longitude", "" + linepoints.get(i).longitude);
-                saleManList.put(i, llObj);
+                pointArray.put(i, llObj);
             }
-            jsonObject.put("zuobiao", saleManList);
+            jsonObject.put("zuobiao", pointArray);
             Log.e("TAG", jsonObject.toString() + "");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1317,14 +1317,14 @@ public class PickPassagerActivity extends BaseActivity implements RouteSearch.On
                             jsonObject1.put("feiYong", "" + mCurrentCost);
                             jsonObject1.put("ToTypePerson", "2");
                             jsonObject1.put("code", "2");
-                            JSONArray saleManList = new JSONArray();
+                            JSONArray pointArray = new JSONArray();
                             for (int i = 0; i < mLocationList.size(); i++) {
                                 JSONObject llObj = new JSONObject();
                                 llObj.put("latitude", mLocationList.get(i).latitude);
                                 llObj.put("longitude", mLocationList.get(i).longitude);
-                                saleManList.put(i, llObj);
+                                pointArray.put(i, llObj);
                             }
-                            jsonObject1.put("zuobiao", saleManList);
+                            jsonObject1.put("zuobiao", pointArray);
                             Log.e("TAG上传坐标点", jsonObject1.toString() + "");
                         } catch (JSONException e) {
                             e.printStackTrace();

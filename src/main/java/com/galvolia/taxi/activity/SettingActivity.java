@@ -85,28 +85,28 @@ public class SettingActivity extends BaseActivity {
             case R.id.rl_contactUs:
                 // Each page is chosen by a Chinese page name appended to the HTML base address, so
                 // the name must match what the server serves.
-                String url3 = FinalContent.Url.HTML_URL + "联系我们";
-                Intent intent3 = new Intent(this, WebViewActivity.class);
-                intent3.putExtra("url", url3);
-                startActivity(intent3);
+                String contactUsUrl = FinalContent.Url.HTML_URL + "联系我们";
+                Intent contactUsIntent = new Intent(this, WebViewActivity.class);
+                contactUsIntent.putExtra("url", contactUsUrl);
+                startActivity(contactUsIntent);
                 break;
             case R.id.rl_changePassword:
-                String url2 = FinalContent.Url.HTML_URL + "修改密码";
-                Intent intent2 = new Intent(this, WebViewActivity.class);
-                intent2.putExtra("url", url2);
-                startActivity(intent2);
+                String changePasswordUrl = FinalContent.Url.HTML_URL + "修改密码";
+                Intent changePasswordIntent = new Intent(this, WebViewActivity.class);
+                changePasswordIntent.putExtra("url", changePasswordUrl);
+                startActivity(changePasswordIntent);
                 break;
             case R.id.rl_about:
-                String url = FinalContent.Url.HTML_URL + "关于摩滴";
-                Intent intent = new Intent(this, WebViewActivity.class);
-                intent.putExtra("url", url);
-                startActivity(intent);
+                String aboutUrl = FinalContent.Url.HTML_URL + "关于摩滴";
+                Intent aboutIntent = new Intent(this, WebViewActivity.class);
+                aboutIntent.putExtra("url", aboutUrl);
+                startActivity(aboutIntent);
                 break;
             case R.id.rl_feedback:
-                String aboutUrl = FinalContent.Url.HTML_URL + "意见反馈";
-                Intent intent4 = new Intent(this, WebViewActivity.class);
-                intent4.putExtra("url", aboutUrl);
-                startActivity(intent4);
+                String feedbackUrl = FinalContent.Url.HTML_URL + "意见反馈";
+                Intent feedbackIntent = new Intent(this, WebViewActivity.class);
+                feedbackIntent.putExtra("url", feedbackUrl);
+                startActivity(feedbackIntent);
                 break;
             case R.id.rl_quit:
                 //退出登录

@@ -269,13 +269,13 @@ public interface ApiService {
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("api/osgi/addin")
-    Observable<BaseBean> addIn(@Body RequestBody route);
+    Observable<BaseBean> addIn(@Body RequestBody body);
 
     /**
      * 获取车辆信息，以JSON提交
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("api/ohrd/mycars")
-    Observable<MyCarsBean> myCars(@Body RequestBody route);
+    Observable<MyCarsBean> myCars(@Body RequestBody body);
 
 }

@@ -17,9 +17,9 @@ public class MainActivityContract {
      * The view receives headline items and notification strings for display on the main screen.
      */
     public interface MainActivityView extends BaseView{
-        void showHeaderLine(List<HeadLineBean.DataBean> obj);
+        void showHeaderLine(List<HeadLineBean.DataBean> headerLineList);
 
-        void showNotification(List<String> obj);
+        void showNotification(List<String> notificationList);
     }
 
     public interface MainActivityPresenter {

@@ -162,7 +162,7 @@ public class MyAppointmentFrament extends Fragment {
      * ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event2(PickPassagerActivityEvent event) {
+    public void Event(PickPassagerActivityEvent event) {
         switch (event.returnKey) {
             case "CanelOrder"://取消预约更新数据
                 mAppointmentList.clear();

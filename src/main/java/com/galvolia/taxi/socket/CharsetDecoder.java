@@ -56,17 +56,17 @@ public class CharsetDecoder implements ProtocolDecoder {
                     size += list.get(i).length;
                 }
                 // Chunks of 3 and 5 bytes give an 8-byte array.
-                byte[] b = new byte[size];//新建一个字节数组
-                int z = 0;
+                byte[] joined = new byte[size];//新建一个字节数组
+                int pos = 0;
                 for (int i = 0; i < list.size(); i++) {
                     for (int j = 0; j < list.get(i).length; j++) {
-                        b[z] = list.get(i)[j];
-                        z++;
+                        joined[pos] = list.get(i)[j];
+                        pos++;
                     }
                 }
                 // Bytes are joined before decoding, so a multibyte character split across chunks
                 // stays whole; this uses the platform default charset.
-                String res = new String(b); //转换为字符串，去掉末尾的+符号
+                String res = new String(joined); //转换为字符串，去掉末尾的+符号
                 out.write(res.substring(0, res.length() - 1));
                 list.clear();
             }

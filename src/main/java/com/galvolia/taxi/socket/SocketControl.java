@@ -44,24 +44,24 @@ public class SocketControl {
                         Log.e("TAG", "城市设置成功");
                         break;
                     case "PushOrder":
-                        MainActivitySocketEvent startSocketEvent1 = new MainActivitySocketEvent();
-                        startSocketEvent1.returnKey = returnKey;
-                        List<ReceiveOrderBean> receiveOrderBeenList1 = ConvertUtil.conver(objData.toString(), ReceiveOrderBean.class);
-                        startSocketEvent1.receiveOrderBeanList.addAll(receiveOrderBeenList1);
-                        EventBus.getDefault().post(startSocketEvent1);
+                        MainActivitySocketEvent pushOrderEvent = new MainActivitySocketEvent();
+                        pushOrderEvent.returnKey = returnKey;
+                        List<ReceiveOrderBean> pushOrderList = ConvertUtil.conver(objData.toString(), ReceiveOrderBean.class);
+                        pushOrderEvent.receiveOrderBeanList.addAll(pushOrderList);
+                        EventBus.getDefault().post(pushOrderEvent);
                         break;
                     case "BookingOrder":
-                        MainActivitySocketEvent startSocketEvent2 = new MainActivitySocketEvent();
-                        startSocketEvent2.returnKey = returnKey;
-                        EventBus.getDefault().post(startSocketEvent2);
+                        MainActivitySocketEvent bookingOrderEvent = new MainActivitySocketEvent();
+                        bookingOrderEvent.returnKey = returnKey;
+                        EventBus.getDefault().post(bookingOrderEvent);
                         break;
                     case "CallCar":
                         Log.e("TAG", objData.toString());
-                        MainActivitySocketEvent startSocketEvent3 = new MainActivitySocketEvent();
-                        startSocketEvent3.returnKey = returnKey;
-                        List<ReceiveOrderBean> receiveOrderBeenList3 = ConvertUtil.conver(objData.toString(), ReceiveOrderBean.class);
-                        startSocketEvent3.receiveOrderBeanList.addAll(receiveOrderBeenList3);
-                        EventBus.getDefault().post(startSocketEvent3);
+                        MainActivitySocketEvent callCarEvent = new MainActivitySocketEvent();
+                        callCarEvent.returnKey = returnKey;
+                        List<ReceiveOrderBean> callCarOrderList = ConvertUtil.conver(objData.toString(), ReceiveOrderBean.class);
+                        callCarEvent.receiveOrderBeanList.addAll(callCarOrderList);
+                        EventBus.getDefault().post(callCarEvent);
                         break;
                     case "StartOrder":
                         MainActivitySocketEvent startOrderEvent = new MainActivitySocketEvent();
@@ -69,9 +69,9 @@ public class SocketControl {
                         EventBus.getDefault().post(startOrderEvent);
                         break;
                     case "StopOrder":
-                        MainActivitySocketEvent endSocketEvent = new MainActivitySocketEvent();
-                        endSocketEvent.returnKey = returnKey;
-                        EventBus.getDefault().post(endSocketEvent);
+                        MainActivitySocketEvent stopOrderEvent = new MainActivitySocketEvent();
+                        stopOrderEvent.returnKey = returnKey;
+                        EventBus.getDefault().post(stopOrderEvent);
                         break;
                     case "CanelOrder":
                         ToastUtils.showSingleToast("订单取消成功");
@@ -94,25 +94,25 @@ public class SocketControl {
                         endTripEvent.returnKey = returnKey;
                         EventBus.getDefault().post(endTripEvent);
 
-                        PickPassagerActivityEvent endTripEvent2 = new PickPassagerActivityEvent();
-                        endTripEvent2.returnKey = returnKey;
+                        PickPassagerActivityEvent passagerEndTripEvent = new PickPassagerActivityEvent();
+                        passagerEndTripEvent.returnKey = returnKey;
                         try {
                             JSONObject obj = new JSONObject(objData.toString());
                             String money = obj.getString("Money");
                             String serviceCharge = obj.getString("ServiceCharge");
                             String timeCharge = obj.getString("TimeCharge");
-                            endTripEvent2.money = money;
-                            endTripEvent2.serviceCharge = serviceCharge;
-                            endTripEvent2.timeCharge = timeCharge;
+                            passagerEndTripEvent.money = money;
+                            passagerEndTripEvent.serviceCharge = serviceCharge;
+                            passagerEndTripEvent.timeCharge = timeCharge;
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        EventBus.getDefault().post(endTripEvent2);
+                        EventBus.getDefault().post(passagerEndTripEvent);
                         break;
                     case "ConfrimPayByHack":
-                        PickPassagerActivityEvent ConfrimPayByHackEvent = new PickPassagerActivityEvent();
-                        ConfrimPayByHackEvent.returnKey = returnKey;
-                        EventBus.getDefault().post(ConfrimPayByHackEvent);
+                        PickPassagerActivityEvent confrimPayByHackEvent = new PickPassagerActivityEvent();
+                        confrimPayByHackEvent.returnKey = returnKey;
+                        EventBus.getDefault().post(confrimPayByHackEvent);
                         break;
                     case "payStatus":
                         if (objData.toString().contains("退款")) {
@@ -134,10 +134,10 @@ public class SocketControl {
                         EventBus.getDefault().post(getOrderEvent);
                         break;
                     case "WaitStartOrder":
-                        OwerSquareEvent owerSquareEvent1 = new OwerSquareEvent();
-                        owerSquareEvent1.returnKey = returnKey;
-                        owerSquareEvent1.waitStartOrderBeanList = ConvertUtil.conver(objData.toString(), ReceiveOrderBean.class);
-                        EventBus.getDefault().post(owerSquareEvent1);
+                        OwerSquareEvent waitStartOrderEvent = new OwerSquareEvent();
+                        waitStartOrderEvent.returnKey = returnKey;
+                        waitStartOrderEvent.waitStartOrderBeanList = ConvertUtil.conver(objData.toString(), ReceiveOrderBean.class);
+                        EventBus.getDefault().post(waitStartOrderEvent);
                         break;
 
                     case "UploadCoordinatesBySJ":
@@ -198,9 +198,9 @@ public class SocketControl {
                         Log.e("TAG传送坐标", "TAG传送坐标失败:");
                         break;
                     case "WaitStartOrder":
-                        OwerSquareEvent owerSquareEvent1 = new OwerSquareEvent();
-                        owerSquareEvent1.returnKey = returnKey;
-                        EventBus.getDefault().post(owerSquareEvent1);
+                        OwerSquareEvent waitStartOrderEvent = new OwerSquareEvent();
+                        waitStartOrderEvent.returnKey = returnKey;
+                        EventBus.getDefault().post(waitStartOrderEvent);
                         break;
                 }
                 if (returnKey.equals("getDriverOrder")) {

@@ -35,9 +35,9 @@ public class SocketThread extends Thread {
         connector.setConnectTimeoutMillis(80000);
         connector.getFilterChain().addLast("codec",
                 new ProtocolCodecFilter(new MyCodeFactory()));
-        MinaClientHandler m = new MinaClientHandler();//实例化处理类
-        m.setHandler(handler);
-        connector.setHandler(m);
+        MinaClientHandler clientHandler = new MinaClientHandler();//实例化处理类
+        clientHandler.setHandler(handler);
+        connector.setHandler(clientHandler);
         connector.getSessionConfig().setReadBufferSize(20480);
         connector.getSessionConfig().setMaxReadBufferSize(20480);
         connector.addListener(new IoServiceListener() {

@@ -44,8 +44,8 @@ public class InstallApkUtil {
 		// 在系统下载管理界面中显示
 		request.setVisibleInDownloadsUi(true);
 		// 将下载请求放入队列， enqueue开始执行下载
-		long downUri = downloadManager.enqueue(request);
-		SharedPreUtil.saveString(context, "DownLoad", "" + downUri);
+		long downloadId = downloadManager.enqueue(request);
+		SharedPreUtil.saveString(context, "DownLoad", "" + downloadId);
 	}
 
 	/**
