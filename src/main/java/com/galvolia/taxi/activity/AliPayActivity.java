@@ -59,7 +59,7 @@ public class AliPayActivity extends BaseActivity {
             //向支付宝发起支付请求
             //判断url是否包含"alipays://platformapi"
             if (url.contains("alipays://platformapi")) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {

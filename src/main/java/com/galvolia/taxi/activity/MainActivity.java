@@ -804,7 +804,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = null;
                         // 判断手机系统的版本 即API大于10 就是3.0或以上版本
-                        if (Build.VERSION.SDK_INT > 10) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             intent = new Intent(
                                     Settings.ACTION_WIRELESS_SETTINGS);
                         } else {
@@ -813,7 +813,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                     "com.android.settings",
                                     "com.android.settings.WirelessSettings");
                             intent.setComponent(component);
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                         }
                         // Request code 1 makes onActivityResult check the network again and
                         // re-initialise the socket.

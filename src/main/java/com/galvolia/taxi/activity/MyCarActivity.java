@@ -68,7 +68,7 @@ public class MyCarActivity extends BaseActivity {
         mMyCarList = new ArrayList<>();
         rvMyCar.setLayoutManager(new LinearLayoutManager(this));
         mMyCarAdapter = new MyCarAdapter(mMyCarList);
-        mMyCarAdapter.openLoadAnimation(1);
+        mMyCarAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mMyCarAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -92,7 +92,7 @@ public class MyScheduleActivity extends BaseActivity {
         mMyScheduleList = new ArrayList<>();
         rvMySchedule.setLayoutManager(new LinearLayoutManager(this));
         mMyScheduleAdapter = new MyScheduleAdapter(mMyScheduleList);
-        mMyScheduleAdapter.openLoadAnimation(1);
+        mMyScheduleAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mMyScheduleAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {

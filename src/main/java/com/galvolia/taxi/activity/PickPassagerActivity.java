@@ -230,7 +230,7 @@ public class PickPassagerActivity extends BaseActivity implements RouteSearch.On
             myLocationStyle.interval(2000); //设置连续定位模式下的定位间隔，单位为毫秒。
             aMap.setMyLocationStyle(myLocationStyle);//设置定位蓝点的Style
             aMap.setMyLocationEnabled(true);// 是否可触发定位并显示定位层
-            myLocationStyle.myLocationType(4);
+            myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE);
             myLocationStyle.showMyLocation(true);
             myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.small_car));
             myLocationStyle.strokeColor(getResources().getColor(R.color.translent_Orange));
@@ -500,7 +500,7 @@ public class PickPassagerActivity extends BaseActivity implements RouteSearch.On
             ToastUtils.showSingleToast("终点未设置");
         }
         RouteSearch.FromAndTo fromDriverToCustom = new RouteSearch.FromAndTo(startPoint, endPoint);
-        if (routeType == 2) {
+        if (routeType == ROUTE_TYPE_DRIVE) {
             RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromDriverToCustom, mode, null,
                     null, "");// 第一个参数表示路径规划的起点和终点，第二个参数表示计算路径的策略，第三个参数表示途经点，第四个参数表示避让区域，第五个参数表示避让道路
             mRouteSearch.calculateDriveRouteAsyn(query);// 异步路径规划

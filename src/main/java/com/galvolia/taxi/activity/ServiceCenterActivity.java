@@ -57,7 +57,7 @@ public class ServiceCenterActivity extends BaseActivity {
         // passes that same instance back.
         mServiceCenterAdapter  = new ServiceCenterAdapter(mDataList);
         rvContent.setLayoutManager(new LinearLayoutManager(this));
-        mServiceCenterAdapter.openLoadAnimation(1);
+        mServiceCenterAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         rvContent.setAdapter(mServiceCenterAdapter);
 
         //item点击事件

@@ -76,7 +76,7 @@ public class TransactionnotesActivity extends BaseActivity {
 
         rvTransation.setLayoutManager(new LinearLayoutManager(this));
         mTansationAdapter = new TansationAdapter(mTansationList);
-        mTansationAdapter.openLoadAnimation(1);
+        mTansationAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         rvTransation.setAdapter(mTansationAdapter);
 
                 //下拉刷新和上拉加载更多

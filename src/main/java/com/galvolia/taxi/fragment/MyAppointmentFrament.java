@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.liaoinstan.springview.container.AliHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.galvolia.taxi.R;
@@ -77,7 +78,7 @@ public class MyAppointmentFrament extends Fragment {
         // The adapter is given the same list that getBookedList clears and refills, so changes to
         // mAppointmentList are what the adapter shows.
         mMyAppointmentAdapter = new MyAppointmentAdapter(mAppointmentList);
-        mMyAppointmentAdapter.openLoadAnimation(1);
+        mMyAppointmentAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         rvAppointmentSquare.setAdapter(mMyAppointmentAdapter);
 
 

@@ -13,7 +13,7 @@ public class MinaClientHandler extends IoHandlerAdapter {
     /**
      * 连接成功的消息，与SocketUtils.handler一致
      */
-    private static final int CONNECTED = 122;
+    static final int CONNECTED = 122;
     private Handler handler;
 
     /**

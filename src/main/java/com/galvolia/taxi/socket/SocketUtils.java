@@ -31,7 +31,7 @@ public class SocketUtils {
         public void handleMessage(Message msg) {
             if (msg.what == 123) {
                 sendHeartBit();
-            } else if (msg.what == 122) {
+            } else if (msg.what == MinaClientHandler.CONNECTED) {
                 result.connected();
             } else {
                 handleData(msg.obj);
