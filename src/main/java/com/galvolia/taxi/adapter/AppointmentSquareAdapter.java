@@ -27,8 +27,7 @@ public class AppointmentSquareAdapter extends BaseQuickAdapter<BookingListBean.D
 
     @Override
     protected void convert(final BaseViewHolder helper, final BookingListBean.DataBean item) {
-        helper.getLayoutPosition();
-        TextView tv=(TextView)helper.getView(R.id.tv_grabOrder);
+        TextView tv=helper.getView(R.id.tv_grabOrder);
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -19,11 +19,10 @@ public class BankAdapter extends BaseQuickAdapter<BankBean,BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, BankBean item) {
-        helper.getLayoutPosition();
         // Concatenation turns a null name into the text "null".
         helper.setText(R.id.tv_bankName,""+item.getBankName());
-        ImageView iv_bank=(ImageView)helper.getView(R.id.iv_bank);
-        ImageView mImageView=(ImageView)helper.getView(R.id.iv_pic);
+        ImageView iv_bank=helper.getView(R.id.iv_bank);
+        ImageView mImageView=helper.getView(R.id.iv_pic);
         mImageView.setImageResource(item.getPicId());
         // Both branches set the state because rows are reused and would otherwise keep an earlier
         // row's selection.

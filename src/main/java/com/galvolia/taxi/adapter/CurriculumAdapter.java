@@ -29,9 +29,8 @@ public class CurriculumAdapter extends BaseQuickAdapter<String,BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        helper.getLayoutPosition();
         helper.setText(R.id.tv_date,item);
-        TextView textView=(TextView)helper.getView(R.id.tv_date);
+        TextView textView=helper.getView(R.id.tv_date);
         // A recycled cell may still carry the mark of the date it showed before.
         textView.setBackgroundResource(0);
         // With no list set, no cell is highlighted.

@@ -21,7 +21,7 @@ public class ExpendItemAdapter extends BaseQuickAdapter<ExpendTxtIconBean,BaseVi
     @Override
     protected void convert(BaseViewHolder helper, ExpendTxtIconBean item) {
         helper.setText(R.id.tv_txt,item.getTitle());
-        ImageView mImageView=(ImageView) helper.getView(R.id.iv_icon);
+        ImageView mImageView=helper.getView(R.id.iv_icon);
         mImageView.setImageResource(item.getIconId());
     }
 }

@@ -25,10 +25,9 @@ public class HeadLineAdapter extends BaseQuickAdapter<HeadLineBean.DataBean,Base
 
     @Override
     protected void convert(BaseViewHolder helper, HeadLineBean.DataBean item) {
-        helper.getLayoutPosition();
         helper.setText(R.id.tv_title," "+item.getTitle())
                 .setText(R.id.tv_content,"头条内容");
-        final ImageView ivPic=(ImageView) helper.getView(R.id.iv_pic);
+        final ImageView ivPic=helper.getView(R.id.iv_pic);
         // Loads with the application context, so the request is not tied to the hosting activity's
         // lifecycle. The bitmap is centre-cropped before it is drawn as a circle.
         Glide.with(CustomApp.getInstance())

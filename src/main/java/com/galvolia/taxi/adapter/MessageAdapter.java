@@ -17,7 +17,6 @@ public class MessageAdapter extends BaseQuickAdapter<SysMessBean.DataBean,BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, SysMessBean.DataBean item) {
-        helper.getLayoutPosition();
         helper.setText(R.id.tv_key,""+item.getKName());
     }
 }

@@ -31,9 +31,8 @@ public class MyAppointmentAdapter extends BaseQuickAdapter<BookedListBean.DataBe
 
     @Override
     protected void convert(BaseViewHolder helper, final BookedListBean.DataBean item) {
-        helper.getLayoutPosition();
         //取消
-        TextView tv_cancel=(TextView)helper.getView(R.id.tv_cancelOrder);
+        TextView tv_cancel=helper.getView(R.id.tv_cancelOrder);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,7 +51,7 @@ public class MyAppointmentAdapter extends BaseQuickAdapter<BookedListBean.DataBe
         });
 
         //接乘客
-        TextView tv_pick=(TextView)helper.getView(R.id.tv_pickPassager);
+        TextView tv_pick=helper.getView(R.id.tv_pickPassager);
         tv_pick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

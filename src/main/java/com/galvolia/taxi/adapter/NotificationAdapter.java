@@ -22,7 +22,7 @@ public class NotificationAdapter extends BaseQuickAdapter<String,BaseViewHolder>
     @Override
     protected void convert(final BaseViewHolder helper, String item) {
         final int position=helper.getLayoutPosition()-1;
-        RelativeLayout rlDelete=(RelativeLayout)helper.getView(R.id.rl_delete);
+        RelativeLayout rlDelete=helper.getView(R.id.rl_delete);
         rlDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -18,7 +18,6 @@ public class ServiceCenterAdapter extends BaseQuickAdapter<ServiceCenterBean.Dat
 
     @Override
     protected void convert(BaseViewHolder helper, ServiceCenterBean.DataBean item) {
-        helper.getLayoutPosition();
         helper.setText(R.id.tv_content,""+item.getTitle());
     }
 }

@@ -17,7 +17,6 @@ public class TansationAdapter extends BaseQuickAdapter<TransationBean.DataBean,B
 
     @Override
     protected void convert(BaseViewHolder helper, TransationBean.DataBean item) {
-        helper.getLayoutPosition();
         // The price is concatenated, so 12.5 shows as "12.5元".
         helper.setText(R.id.tv_money,item.getPrice()+"元")
                 .setText(R.id.tv_date,item.getAddDateTime())

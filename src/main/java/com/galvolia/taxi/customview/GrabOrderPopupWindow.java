@@ -380,9 +380,8 @@ public class GrabOrderPopupWindow extends PopupWindow implements View.OnClickLis
             case "BookingOrder":
                 if (mIsFirstIn) {
                     mIsFirstIn = false;
-                    // The order bean is passed on under the key "receiveBean". The cast again
-                    // requires a MainActivity context.
-                    Intent intent = new Intent((MainActivity) mContext, PickPassagerActivity.class);
+                    // The order bean is passed on under the key "receiveBean".
+                    Intent intent = new Intent(mContext, PickPassagerActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("receiveBean", mReceiveOrderBean);
                     intent.putExtras(bundle);
