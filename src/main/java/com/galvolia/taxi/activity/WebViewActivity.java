@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 public class WebViewActivity extends BaseActivity {
     @BindView(R.id.wv_web)
     WebView wvWeb;
-    private String URL = "";
+    private String mUrl = "";
     private WebChromeClient chrome = new WebChromeClient() {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
@@ -63,7 +63,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void init(Bundle savedInstanceState) {
         super.init(savedInstanceState);
-        URL = getIntent().getStringExtra("url");
+        mUrl = getIntent().getStringExtra("url");
 
         setRelativeLayout(rlContainer);
         wvWeb.getSettings().setJavaScriptEnabled(true); // 设置支持javascript脚本
@@ -78,7 +78,7 @@ public class WebViewActivity extends BaseActivity {
         wvWeb.getSettings().setDomStorageEnabled(true);
         wvWeb.setWebChromeClient(chrome);
         //加载html界面
-        wvWeb.loadUrl(URL);
+        wvWeb.loadUrl(mUrl);
     }
 
     //设置返回，回退web页面
